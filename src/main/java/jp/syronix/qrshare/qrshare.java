@@ -56,7 +56,7 @@ public class qrshare extends Activity {
 
         	    ImageView iv = (ImageView)findViewById(R.id.iv);
 
-        	    String charturl = new String ("https://chart.apis.google.com/chart?chs=480x480&cht=qr&chl="
+        	    String charturl = new String (System.getProperty("chart.url", "https://chart.apis.google.com/chart?chs=480x480&cht=qr&chl=")
         	    		+ URLEncoder.encode((String) txt,"UTF-8"));
 
         	      URL url = new URL(charturl);

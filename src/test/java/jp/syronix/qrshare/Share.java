@@ -1,0 +1,37 @@
+package jp.syronix.qrshare;
+
+import android.content.Intent;
+import android.graphics.*;
+import android.widget.TextView;
+import chart.Chart;
+import java.io.*;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.shadows.ShadowToast;
+
+/** The start: shares -Dtext (or launches), prints the screen's text, saves target/screen.png. */
+@RunWith(RobolectricTestRunner.class)
+public class Share {
+	static qrshare start(String text, boolean chartUp) throws Exception {
+		var chart = Chart.start();
+		if (!chartUp) chart.stop(0);
+		System.setProperty("chart.url", "http://localhost:" + chart.getAddress().getPort() + "/chart?chs=480x480&cht=qr&chl=");
+		var intent = text == null ? new Intent(Intent.ACTION_MAIN)
+				: new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
+		return Robolectric.buildActivity(qrshare.class, intent).setup().get();
+	}
+
+	@Test
+	public void run() throws Exception {
+		qrshare a = start(System.getProperty("text"), true);
+		var toast = ShadowToast.getTextOfLatestToast();
+		System.out.println(a.<TextView>findViewById(R.id.uri).getText() + (toast == null ? "" : "\n" + toast));
+		var v = a.getWindow().getDecorView();
+		var screen = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(screen));
+		try (var out = new FileOutputStream("target/screen.png")) {
+			screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}

@@ -1,0 +1,16 @@
+/* Stand-in for Google Mobile Ads' AdView: a plain view that reaches no ad service. */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+	public AdView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void loadAd(AdRequest request) {}
+
+	public void destroy() {}
+}
