@@ -38,7 +38,7 @@ public class qrshare extends Activity {
            if(txt != null ) {
         	   StringBuilder sb = new StringBuilder();
 
-        	   for(String chr : ((String) txt ).split("")) sb.append('\u200B').append(chr);
+        	   for(String chr : txt.toString().split("")) sb.append('\u200B').append(chr);
         	 
         	   TextView tvuri = (TextView)findViewById(R.id.uri);
         	   tvuri.setText(sb.toString());
@@ -50,24 +50,26 @@ public class qrshare extends Activity {
 
             	  Toast.makeText(this, R.string.notconnected, Toast.LENGTH_LONG).show();  
             	  finish();
+            	  return;
               }
 
-        	    try {
+        	    new Thread(() -> { try {
 
         	    ImageView iv = (ImageView)findViewById(R.id.iv);
 
         	    String charturl = new String (System.getProperty("chart.url", "https://chart.apis.google.com/chart?chs=480x480&cht=qr&chl=")
-        	    		+ URLEncoder.encode((String) txt,"UTF-8"));
+        	    		+ URLEncoder.encode(txt.toString(),"UTF-8"));
 
         	      URL url = new URL(charturl);
         	      InputStream is = url.openStream();
         	      Bitmap bm = BitmapFactory.decodeStream(is);
+        	      is.close();
 
         	      
-        	      iv.setImageBitmap(bm);
+        	      iv.post(() -> iv.setImageBitmap(bm));
         	    } catch (Exception e) {
         	        Log.e("Err=", e.toString());
-        	    }
+        	    }}).start();
            }
 
         	    

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
-import android.text.Spanned;
+import android.text.*;
 import android.text.style.UnderlineSpan;
 import android.webkit.WebView;
 import android.widget.*;
@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 public class QrshareTest {
 	@Test
 	public void shareShowsTextAndQrCode() throws Exception {
-		qrshare a = Share.start("日本 QR", true);
+		qrshare a = Share.start(new SpannableString("日本 QR"), true);
 		assertEquals("\u200B日\u200B本\u200B \u200BQ\u200BR", a.<TextView>findViewById(R.id.uri).getText().toString());
 		var b = ((BitmapDrawable) a.<ImageView>findViewById(R.id.iv).getDrawable()).getBitmap();
 		int w = b.getWidth(), p[] = new int[w * w];
