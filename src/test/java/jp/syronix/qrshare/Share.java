@@ -19,8 +19,10 @@ public class Share {
 		var intent = text == null ? new Intent(Intent.ACTION_MAIN)
 				: new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
 		qrshare a = Robolectric.buildActivity(qrshare.class, intent).setup().get();
-		for (int i = 0; i < 99 && a.<ImageView>findViewById(R.id.iv).getDrawable() == null; i++, Thread.sleep(20))
+		for (int i = 0; i < 99 && a.<ImageView>findViewById(R.id.iv).getDrawable() == null; i++) {
+			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
+		}
 		return a;
 	}
 
