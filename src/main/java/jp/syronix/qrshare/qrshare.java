@@ -57,8 +57,8 @@ public class qrshare extends Activity {
 
         	    ImageView iv = (ImageView)findViewById(R.id.iv);
 
-        	    String charturl = new String (System.getProperty("chart.url", "https://chart.apis.google.com/chart?chs=480x480&cht=qr&chl=")
-        	    		+ URLEncoder.encode(txt.toString(),"UTF-8"));
+        	    String charturl = System.getProperty("chart.url", "https://chart.apis.google.com/chart?chs=480x480&cht=qr&chl=")
+        	    		+ URLEncoder.encode(txt.toString(),"UTF-8");
 
         	      URL url = new URL(charturl);
         	      InputStream is = url.openStream();
@@ -88,7 +88,7 @@ public class qrshare extends Activity {
           		0, st.length(),
            Spannable.SPAN_INCLUSIVE_INCLUSIVE);
           TextView aboutt =(TextView) findViewById(R.id.textabout);
-          aboutt.setText((CharSequence) st,TextView.BufferType.SPANNABLE);
+          aboutt.setText(st,TextView.BufferType.SPANNABLE);
         
     }
     
