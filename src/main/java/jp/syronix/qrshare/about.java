@@ -18,7 +18,7 @@ public class about extends Activity{
 
         setContentView(R.layout.about);
         
-        wvcont = (WebView)findViewById(R.id.about_cont);
+        wvcont = findViewById(R.id.about_cont);
 
 		wvcont.getSettings().setBuiltInZoomControls(false);
 		wvcont.getSettings().setJavaScriptEnabled(false);

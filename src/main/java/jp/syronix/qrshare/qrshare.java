@@ -40,7 +40,7 @@ public class qrshare extends Activity {
 
         	   for(String chr : txt.toString().split("")) sb.append('\u200B').append(chr);
         	 
-        	   TextView tvuri = (TextView)findViewById(R.id.uri);
+        	   TextView tvuri = findViewById(R.id.uri);
         	   tvuri.setText(sb.toString());
 
                final Context context = this.getApplicationContext();
@@ -55,7 +55,7 @@ public class qrshare extends Activity {
 
         	    new Thread(() -> { try {
 
-        	    ImageView iv = (ImageView)findViewById(R.id.iv);
+        	    ImageView iv = findViewById(R.id.iv);
 
         	    String charturl = System.getProperty("chart.url", "https://chart.apis.google.com/chart?chs=480x480&cht=qr&chl=")
         	    		+ URLEncoder.encode(txt.toString(),"UTF-8");
@@ -74,7 +74,7 @@ public class qrshare extends Activity {
 
         	    
         }
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
 
     	AdRequest adRequest = new AdRequest.Builder()
 					        .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
@@ -87,7 +87,7 @@ public class qrshare extends Activity {
         st.setSpan( new UnderlineSpan(),
           		0, st.length(),
            Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-          TextView aboutt =(TextView) findViewById(R.id.textabout);
+          TextView aboutt = findViewById(R.id.textabout);
           aboutt.setText(st,TextView.BufferType.SPANNABLE);
         
     }
@@ -100,7 +100,7 @@ public class qrshare extends Activity {
     @Override 
 	  public void onDestroy() {
 	    // AdViewを破棄し広告がらみの処理を停止する。
-	    AdView mAdView = (AdView) findViewById(R.id.adView);
+	    AdView mAdView = findViewById(R.id.adView);
 	    mAdView.destroy();
 	    super.onDestroy();
 	  }    
