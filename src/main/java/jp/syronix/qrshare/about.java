@@ -14,8 +14,6 @@ public class about extends Activity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Intent intent=getIntent();
-
         setContentView(R.layout.about);
         
         wvcont = findViewById(R.id.about_cont);
